@@ -32,7 +32,10 @@ public class SuperSYSDK {
 
 	public void login(Activity activity) {
 		logins++;
-		listener.onLoginResult(4, "user" + logins, UUID.randomUUID().toString());
+		String userID = "user" + logins;
+		String token = UUID.randomUUID().toString();
+		Log.d(TAG, "login " + userID + " " + token);
+		listener.onLoginResult(4, userID, token);
 	}
 
 	public void logout() {
@@ -65,13 +68,8 @@ public class SuperSYSDK {
 	public void onDestroy() {Log.d(TAG, "onDestroy");}
 	public void onRestart() {Log.d(TAG, "onRestart");}
 
-	public void onNewIntent(Intent intent) {
-		Log.d(TAG, "onNewIntent " + intent);
-	}
-
-	public void onConfigurationChanged(Configuration newConfig) {
-		Log.d(TAG, "onConfigurationChanged " + newConfig.orientation);
-	}
+	public void onNewIntent(Intent intent) {Log.d(TAG, "onNewIntent");}
+	public void onConfigurationChanged(Configuration newConfig) {Log.d(TAG, "onConfigurationChanged");}
 
 	public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
 		Log.d(TAG, "onRequestPermissionResult " + requestCode);
