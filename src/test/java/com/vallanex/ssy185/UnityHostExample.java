@@ -52,7 +52,7 @@ public class UnityHostExample {
 			}
 			if (ShadowAlertDialog.getLatestAlertDialog() != dialog) {
 				dialog = ShadowAlertDialog.getLatestAlertDialog();
-				ShadowAlertDialog shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+				ShadowAlertDialog shown = shadowOf(dialog);
 				System.out.println("dialog: " + shown.getTitle() + ": " + shown.getMessage());
 			}
 		}
