@@ -5,7 +5,7 @@ package com.vallanex.ssy185;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,7 +35,7 @@ public class UnityHostExample {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup();
 		Activity activity = controller.get();
 		int toasts = 0;
-		Dialog dialog = null;
+		AlertDialog dialog = null;
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
 			if (line.isBlank()) {continue;}
 			System.out.println("> " + line);
